@@ -40,7 +40,7 @@ public class Profile implements CommandExecutor {
 					String username = args[0];
 					// An online match supplies the live UUID and shows the status as Online;
 					// otherwise stored files are searched.
-					Player player = Bukkit.getPlayer(username);
+					Player player = Bukkit.getPlayerExact(username);
 					if (player == null) {
 						// Scans every userdata file and gives null when no record lists the name.
 						RegisteredPlayer rplayer = RegisteredPlayer.getOfflinePlayer(username);
@@ -88,7 +88,7 @@ public class Profile implements CommandExecutor {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 	/**

@@ -112,7 +112,8 @@ public class ProfilerTest {
 
 	@Test
 	void profileOfOfflinePlayer() {
-		String answer = profileOfAlex("quit Alex w 0 0 0", "profile ALEX");
+		String answer = profileOfAlex("quit Alex w 0 0 0", "join Alexander " + BO.replace('1', '2') + " 10.5.5.5",
+				"profile ALEX");
 		assertTrue(answer.contains("UUID : \u00A7r" + ALEX + "\n"));
 		assertTrue(answer.contains("Status : \u00A7r\u00A7cOffline"));
 	}

@@ -117,7 +117,7 @@ public class Server {
 	}
 
 	private Player online(String name) {
-		Player player = Bukkit.getPlayer(name);
+		Player player = Bukkit.getPlayerExact(name);
 		if (player == null)
 			throw new IllegalArgumentException("no player online named " + name);
 		return player;
