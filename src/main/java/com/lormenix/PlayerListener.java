@@ -1,7 +1,6 @@
 package com.lormenix;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -27,8 +26,7 @@ public class PlayerListener implements Listener {
 		UUID uuid = player.getUniqueId();
 		String name = player.getName();
 		long time = System.currentTimeMillis();
-		InetSocketAddress ad = player.getAddress();
-		String ip = ad.getHostString();
+		String ip = player.getAddress().getHostString();
 
 		// convert to ipv4 if host is localhost
 		if (ip.equals("localhost")) {
@@ -53,32 +51,32 @@ public class PlayerListener implements Listener {
 
 		// check registered names under current uuid
 		List<String> list = userdata.getStringList("registered-accounts");
-		ArrayList<String> regUser = new ArrayList<String>();
+		ArrayList<String> registered = new ArrayList<String>();
 		// Copies into a fresh mutable list so the name can be appended; a missing key leaves it
 		// empty.
 		if (list != null)
-			regUser = new ArrayList<String>(list);
+			registered = new ArrayList<String>(list);
 
 		// check if current name is
 		// already registered
-		if (!regUser.contains(name)) {
+		if (!registered.contains(name)) {
 			// Written back only when the list grew, so repeat logins leave it unchanged and names
 			// keep first-seen order.
-			regUser.add(name);
-			userdata.set("registered-accounts", regUser);
+			registered.add(name);
+			userdata.set("registered-accounts", registered);
 		}
 
 		// check registered ips under current uuid
 		list = userdata.getStringList("registered-ips");
-		regUser = new ArrayList<String>();
+		registered = new ArrayList<String>();
 		if (list != null)
-			regUser = new ArrayList<String>(list);
+			registered = new ArrayList<String>(list);
 
 		// check if current ip is
 		// already registered
-		if (!regUser.contains(ip)) {
-			regUser.add(ip);
-			userdata.set("registered-ips", regUser);
+		if (!registered.contains(ip)) {
+			registered.add(ip);
+			userdata.set("registered-ips", registered);
 		}
 
 		// fill ip data
@@ -87,10 +85,10 @@ public class PlayerListener implements Listener {
 		ipdata.set("last-login-uuid", uuid.toString());
 
 		// check registered names under current ip
-		List<String> list1 = ipdata.getStringList("registered-accounts");
+		List<String> ipAccounts = ipdata.getStringList("registered-accounts");
 		ArrayList<String> regIP = new ArrayList<String>();
-		if (list1 != null)
-			regIP = new ArrayList<String>(list1);
+		if (ipAccounts != null)
+			regIP = new ArrayList<String>(ipAccounts);
 		// Same duplicate rule as the per-UUID lists; contains is case-sensitive, so a name with
 		// new capitals is added again.
 		if (!regIP.contains(name)) {
