@@ -43,9 +43,8 @@ public class RegisteredPlayer {
 			FileConfiguration config = YamlConfiguration.loadConfiguration(file);
 			for (String s : config.getStringList("registered-accounts")) {
 				if (s.equalsIgnoreCase(name)) {
-					RegisteredPlayer player = new RegisteredPlayer(name,
+					return new RegisteredPlayer(name,
 							UUID.fromString(config.getString("uuid")));
-					return player;
 				}
 			}
 		}
