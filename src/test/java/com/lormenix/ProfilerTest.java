@@ -17,7 +17,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * Runs each job through the stand-in server, as its console does.
+ * Runs the plug-in through the stand-in server, as its console does.
  */
 public class ProfilerTest {
 	static final String ALEX = "0b6c0e6a-1d1e-4a57-9a5e-3f1a2b3c4d5e";
